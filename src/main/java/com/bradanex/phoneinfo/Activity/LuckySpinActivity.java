@@ -168,8 +168,8 @@ public class LuckySpinActivity extends AppCompatActivity implements BroadcastSer
     {
         Random rand = new Random();
         // rand.nextInt(n) returns 0 to n-1. With the twelve items added in setItem_number that is
-        // 0 to 10.
-        return rand.nextInt(data_number.size() - 1);
+        // 0 to 11.
+        return rand.nextInt(data_number.size());
     }
 
     /**
