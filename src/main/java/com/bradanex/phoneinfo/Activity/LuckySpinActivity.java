@@ -608,6 +608,7 @@ public class LuckySpinActivity extends AppCompatActivity implements BroadcastSer
                 LinearLayout defaultNativeLayout = conform_dialog.findViewById(R.id.nativeAdLayout);
                 LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(LuckySpinActivity.this);
                 LinearLayout defaultNativeAdView = (LinearLayout) layoutInflater.inflate(R.layout.startapp_native_ad_big, defaultNativeLayout, false);
+                defaultNativeLayout.removeAllViews();
                 defaultNativeLayout.addView(defaultNativeAdView);
                 // Primary image
                 ImageView nativeAdPrimaryImageView = defaultNativeAdView.findViewById(R.id.native_ad_media);
@@ -749,7 +750,7 @@ public class LuckySpinActivity extends AppCompatActivity implements BroadcastSer
             }
         } else
         {
-            btn_sin_here.setEnabled(true);
+            btn_sin_here.setEnabled(myPref.getPref("spin_left", 0) != 0);
         }
     }
 
@@ -757,6 +758,7 @@ public class LuckySpinActivity extends AppCompatActivity implements BroadcastSer
     protected void onPause()
     {
         super.onPause();
+        unregisterReceiver(br);
         if (startAppAd != null)
             startAppAd.onPause(); // call StartApp onPause method in each Activity's onPause
     }
@@ -801,6 +803,11 @@ public class LuckySpinActivity extends AppCompatActivity implements BroadcastSer
     {
         rel_fb_ad_layout = conform_dialog.findViewById(R.id.ad_layout);
         rel_fb_ad_layout.setVisibility(View.VISIBLE);
+        if (nativeAd1 != null)
+        {
+            nativeAd1.unregisterView();
+            nativeAd1.destroy();
+        }
         nativeAd1 = new com.facebook.ads.NativeAd(this, AppClass.fb_native);
         NativeAdListener nativeAdListener = new NativeAdListener()
         {
@@ -860,6 +867,7 @@ public class LuckySpinActivity extends AppCompatActivity implements BroadcastSer
         nativeAdLayout1 = conform_dialog.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         adView1 = (LinearLayout) inflater.inflate(R.layout.native_ad, nativeAdLayout1, false);
+        nativeAdLayout1.removeAllViews();
         nativeAdLayout1.addView(adView1);
 
         LinearLayout adChoicesContainer = adView1.findViewById(R.id.ad_choices_container);

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -163,6 +164,7 @@ public class LuckySpinActivityTest
     {
         myPref.setPref("spin_left", 0);
         LuckySpinActivity activity = open();
+        assertFalse(activity.findViewById(R.id.btn_sin_here).isEnabled());
         int won = claim(spin(activity));
         assertEquals(won, myPref.getPref("points", 0));
         assertEquals(0, myPref.getPref("spin_left", -1));
@@ -208,7 +210,9 @@ public class LuckySpinActivityTest
     @Test
     public void serviceTicksReachTheScreenUntilItFinishes()
     {
-        LuckySpinActivity activity = open();
+        ActivityController<LuckySpinActivity> controller = Robolectric.buildActivity(LuckySpinActivity.class).setup();
+        LuckySpinActivity activity = controller.get();
+        idle(1);
         claim(spin(activity));
         Intent started = shadowOf(activity).getNextStartedService();
         Robolectric.buildService(BroadcastService.class, started).create().startCommand(0, 1);
@@ -225,6 +229,9 @@ public class LuckySpinActivityTest
         idle(10);
         assertTrue(button.isEnabled());
         assertEquals(BroadcastService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+
+        controller.pause().resume();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.bradanex.phoneinfo")).size());
     }
 
     @Test
