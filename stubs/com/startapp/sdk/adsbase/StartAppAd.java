@@ -7,11 +7,8 @@ import android.util.Log;
 
 public class StartAppAd
 {
-    private final Context context;
-
     public StartAppAd(Context context)
     {
-        this.context = context;
     }
 
     public static void showAd(Context context)
