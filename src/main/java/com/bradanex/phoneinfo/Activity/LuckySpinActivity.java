@@ -74,7 +74,7 @@ public class LuckySpinActivity extends AppCompatActivity implements BroadcastSer
      * These values must stay in the same order as the item texts in setItem_number, because the
      * selected wheel index is mapped onto this array.
      */
-    String[] array_numbers_30to240 = {"100", "150", "200", "250", "300", "350", "400", "450", "500", "550", "600", "650"};
+    String[] array_numbers_100to650 = {"100", "150", "200", "250", "300", "350", "400", "450", "500", "550", "600", "650"};
     List<LuckyItem> data_number = new ArrayList<LuckyItem>();
     MyPref myPref;
     Button btn_sin_here;
@@ -148,14 +148,14 @@ public class LuckySpinActivity extends AppCompatActivity implements BroadcastSer
             @Override
             public void LuckyRoundItemSelected(int index)
             {
-                // The wheel index is shifted down by one to read array_numbers_30to240, and 0 is
+                // The wheel index is shifted down by one to read array_numbers_100to650, and 0 is
                 // raised to 1 first so the lookup never reaches -1. Both index 0 and index 1
                 // therefore read the first entry, "100".
                 if (index == 0)
                 {
                     index = index + 1;
                 }
-                result = array_numbers_30to240[index - 1];
+                result = array_numbers_100to650[index - 1];
                 ShowDialog();
             }
         });
@@ -173,7 +173,7 @@ public class LuckySpinActivity extends AppCompatActivity implements BroadcastSer
     }
 
     /**
-     * Builds the twelve wheel segments in the same order as array_numbers_30to240. The colours
+     * Builds the twelve wheel segments in the same order as array_numbers_100to650. The colours
      * cycle through one to six twice.
      */
     private void setItem_number()
@@ -269,7 +269,7 @@ public class LuckySpinActivity extends AppCompatActivity implements BroadcastSer
 
                 // The prize is added only when the dialog is closed with this button, because the
                 // dialog cannot be cancelled. result is always one of the numeric strings in
-                // array_numbers_30to240, so parseInt gets a number.
+                // array_numbers_100to650, so parseInt gets a number.
                 int points = myPref.getPref("points", 0);
                 int current_points = Integer.parseInt(result);
                 int current_sum = points + current_points;
