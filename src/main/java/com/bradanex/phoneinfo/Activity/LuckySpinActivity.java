@@ -298,20 +298,20 @@ public class LuckySpinActivity extends AppCompatActivity implements BroadcastSer
                         // stores a value ending in _152005, Notification gets "15:20:05", and the
                         // label reads "03:20 PM".
                         instance.add(Calendar.HOUR, 1);
-                        String after_five_min = sdf.format(instance.getTime());
+                        String cooldown_end = sdf.format(instance.getTime());
                         // This is stored in the "yyyyMMdd_HHmmss" pattern with the default locale.
                         // onResume parses it back with the same pattern and locale, so both must
                         // change together.
-                        myPref.setPref("after_two_hour", after_five_min);
+                        myPref.setPref("after_two_hour", cooldown_end);
                         // This 24-hour "HH:mm:ss" form is the exact shape Notification splits on
                         // ':'. It needs three numeric fields.
                         SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
-                        String after_ten_sec = sdf1.format(instance.getTime());
+                        String alarm_time = sdf1.format(instance.getTime());
                         SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm aa");
                         String time = sdf2.format(instance.getTime());
                         atv_time_left_value.setText(time);
                         btn_sin_here.setEnabled(false);
-                        Notification(after_ten_sec);
+                        Notification(alarm_time);
                     } else
                         startService(new Intent(LuckySpinActivity.this, BroadcastService.class));
                 }
@@ -377,9 +377,9 @@ public class LuckySpinActivity extends AppCompatActivity implements BroadcastSer
      * Arms a daily repeating alarm to LuckySpinReceiver at the given "HH:mm:ss" time of day. Only
      * the time of day is used, so the alarm is built on today's date.
      */
-    public void Notification(String after_ten_sec)
+    public void Notification(String alarm_time)
     {
-        String[] split = after_ten_sec.split(":");
+        String[] split = alarm_time.split(":");
         int hour = Integer.parseInt(split[0]);
         int min = Integer.parseInt(split[1]);
         int sec = Integer.parseInt(split[2]);
@@ -716,22 +716,22 @@ public class LuckySpinActivity extends AppCompatActivity implements BroadcastSer
             startAppAd.onResume(); // call StartApp onResume method in each Activity's onResume
         // An empty value means no cooldown is pending. Otherwise it holds the end time written
         // when spin_left reached 0.
-        String after_two_hour = myPref.getPref("after_two_hour", "");
-        if (!after_two_hour.equalsIgnoreCase(""))
+        String cooldown_end = myPref.getPref("after_two_hour", "");
+        if (!cooldown_end.equalsIgnoreCase(""))
         {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
             Date parse = null;
             try
             {
-                parse = sdf.parse(after_two_hour);
+                parse = sdf.parse(cooldown_end);
             } catch (ParseException e)
             {
                 e.printStackTrace();
             }
-            final long After_Five_Min = parse.getTime();
+            final long cooldown_end_millis = parse.getTime();
             // Once the cooldown end has passed, the key is cleared and spins are refilled to 10.
             // Clearing it keeps the refill from running again on the next resume.
-            if (System.currentTimeMillis() > After_Five_Min)
+            if (System.currentTimeMillis() > cooldown_end_millis)
             {
                 myPref.setPref("after_two_hour", "");
                 myPref.setPref("spin_left", 10);
@@ -742,11 +742,11 @@ public class LuckySpinActivity extends AppCompatActivity implements BroadcastSer
             {
                 btn_sin_here.setEnabled(false);
                 SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
-                String after_ten_sec = sdf1.format(parse.getTime());
+                String alarm_time = sdf1.format(parse.getTime());
                 SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm aa");
                 String time = sdf2.format(parse.getTime());
                 atv_time_left_value.setText(time);
-                Notification(after_ten_sec);
+                Notification(alarm_time);
             }
         } else
         {
