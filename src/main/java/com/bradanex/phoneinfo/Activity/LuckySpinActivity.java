@@ -138,7 +138,7 @@ public class LuckySpinActivity extends AppCompatActivity implements BroadcastSer
                 luckyWheel_number.startLuckyWheelWithTargetIndex(getRandomIndex_number());
             }
         });
-        luckyWheel_number = (LuckyWheelView) findViewById(R.id.luckyWheel_number);
+        luckyWheel_number = findViewById(R.id.luckyWheel_number);
         luckyWheel_number.setVisibility(View.VISIBLE);
         setItem_number();
         luckyWheel_number.setData(data_number);
@@ -282,8 +282,7 @@ public class LuckySpinActivity extends AppCompatActivity implements BroadcastSer
                 if (spin_left != 0)
                 {
                     btn_sin_here.setEnabled(true);
-                    int current_spin = spin_left;
-                    current_spin = current_spin - 1;
+                    int current_spin = spin_left - 1;
                     myPref.setPref("spin_left", current_spin);
                     atv_spin_left_value.setText("" + myPref.getPref("spin_left", 0));
                     // The last spin disables the button and starts the cooldown. Any other count
@@ -606,7 +605,7 @@ public class LuckySpinActivity extends AppCompatActivity implements BroadcastSer
 
                 // Retrieve the default native ad view and attach it to the default native ad container
                 LinearLayout defaultNativeLayout = conform_dialog.findViewById(R.id.nativeAdLayout);
-                LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(LuckySpinActivity.this);
+                LayoutInflater layoutInflater = LayoutInflater.from(LuckySpinActivity.this);
                 LinearLayout defaultNativeAdView = (LinearLayout) layoutInflater.inflate(R.layout.startapp_native_ad_big, defaultNativeLayout, false);
                 defaultNativeLayout.removeAllViews();
                 defaultNativeLayout.addView(defaultNativeAdView);
@@ -666,7 +665,7 @@ public class LuckySpinActivity extends AppCompatActivity implements BroadcastSer
 
                 // Retrieve the default native ad view and attach it to the default native ad container
                 LinearLayout defaultNativeLayout = findViewById(R.id.nativebannerAdLayout);
-                LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(LuckySpinActivity.this);
+                LayoutInflater layoutInflater = LayoutInflater.from(LuckySpinActivity.this);
                 LinearLayout defaultNativeAdView = (LinearLayout) layoutInflater.inflate(R.layout.startapp_native_ad_small, defaultNativeLayout, false);
                 defaultNativeLayout.addView(defaultNativeAdView);
                 // Primary image
