@@ -747,9 +747,6 @@ public class LuckySpinActivity extends AppCompatActivity implements BroadcastSer
                 atv_time_left_value.setText(time);
                 Notification(alarm_time);
             }
-        } else
-        {
-            btn_sin_here.setEnabled(myPref.getPref("spin_left", 0) != 0);
         }
     }
 
